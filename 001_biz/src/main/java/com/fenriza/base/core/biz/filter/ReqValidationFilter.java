@@ -35,7 +35,7 @@ public class ReqValidationFilter implements Filter {
             return new RpcResult(rsp);
         }
 
-        if(args[0] == null || !(args[0] instanceof Request)) {
+        if(args.length == 0 || args[0] == null || !(args[0] instanceof Request)) {
             return null;
         }
         Request req = (Request) args[0];
