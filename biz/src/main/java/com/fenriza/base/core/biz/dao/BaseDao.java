@@ -52,7 +52,7 @@ public interface BaseDao<T> {
      */
     long deleteById(long id);
 
-    PageBean<T> listPage(PageParam pageBean, Map<String, Object> params);
+    PageBean<T> listPage(PageParam pageParam, Map<String, Object> params);
 
     PageBean<T> listPage(PageParam pageParam, Map<String, Object> params, String orderColumn, String orderType);
 
