@@ -27,7 +27,7 @@ public class BaseController {
 	/**
 	 * 
 	 * @Title: success
-	 * @Description: 执行成功,返回包含成功信息数据的JOSN对象
+	 * @Description: 执行成功,返回包含成功信息数据的JSON对象
 	 * @param data
 	 * @return
 	 */
@@ -39,7 +39,7 @@ public class BaseController {
 	/**
 	 * 
 	 * @Title: fail
-	 * @Description: 执行失败,返回失败信息的JOSN对象对象
+	 * @Description: 执行失败,返回失败信息的JSON对象
 	 * @param code  错误编码
 	 * @param appendMsg  失败消息内容
 	 * @param arguments 参数
