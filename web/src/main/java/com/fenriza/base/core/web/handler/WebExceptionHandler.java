@@ -86,11 +86,10 @@ public class WebExceptionHandler implements HandlerExceptionResolver {
 			return new ModelAndView();
 		} else {
 			ModelAndView modelAndView = new ModelAndView();
-			String viewName = getErrorPage();
 			if (ex instanceof CoreException) {
 				modelAndView.addObject("errorCode", ((CoreException) ex).getRealCode());
 			}
-			modelAndView.setViewName(viewName);
+			modelAndView.setViewName(getErrorPage());
 			modelAndView.addObject("ex", ex);
 			return modelAndView;
 		}
